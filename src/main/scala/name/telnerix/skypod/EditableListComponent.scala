@@ -1,6 +1,6 @@
 package name.telnerix.skypod
-class EditableListComponent(val elements:Array[String]
-  ,val modifier:(String,String)=>String) extends e.gui.ETable{
+class EditableListComponent[T <: AnyRef](val elements:Array[T]
+  ,val modifier:(T,String)=>T) extends e.gui.ETable{
   import java.lang.String
   import java.util.Vector
   import javax.swing.table._
@@ -9,7 +9,7 @@ class EditableListComponent(val elements:Array[String]
       // The modifier gets the cell's old text and the typed text, and its result is what gets
       // stored.
       super.setValueAt(modifier(
-	getValueAt(row,col).asInstanceOf[String]
+	getValueAt(row,col).asInstanceOf[T]
 	,value.toString)
 		       ,row,col)}
     override def isCellEditable(row:Int,col:Int)= true;
@@ -17,7 +17,7 @@ class EditableListComponent(val elements:Array[String]
   val model = new ListTableModel()
   setModel(model)
   setListData(elements);
-  def setListData(es:Array[String]){
+  def setListData(es:Array[T]){
     val erg = new Vector[Vector[Object]]
     es.foreach(elem => 
     {

@@ -360,10 +360,10 @@ class ITunesDB(var source:Source){
     repeat(childrenNr,readMHSD(result))
     // This is the largest trackId plus 1, and 1 when there are no tracks.
     result.nextTrackId= 1+
-      result.tracklist.tracks.elements.map(x => x.trackId.longValue)
+      result.tracklist.tracks.iterator.map(x => x.trackId.longValue)
     	.foldLeft(0:Long)((x:Long,y:Long) => if (x <= y) y else x)
     // With no tracks, the fold starts and ends at (0,0).
-    result.nextDBId= addOne(result.tracklist.tracks.elements
+    result.nextDBId= addOne(result.tracklist.tracks.iterator
 			              .map(x => x.dbid)
 				      .foldLeft((0:Long,0:Long))((x,y)=>{
 					if (gt(x,y)) x else y}))

@@ -41,7 +41,7 @@ class MP3Track (val file:File) extends Track{
   // Added time is the current epoch time in milliseconds.
   dataAdded = (new Date).getTime
 
-  trackSizeBytes = file length
+  trackSizeBytes = file.length
   // Scaled by 1000 to fill a millisecond field.
   lengthMs = 1000*mp3.getLength
   val numberS = mp3.getTrack.getTextContent;

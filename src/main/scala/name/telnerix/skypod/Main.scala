@@ -3,7 +3,7 @@ package name.telnerix.skypod;
 import javax.swing.JFileChooser;
 
 
-object Main extends Application{
+object Main extends App{
   override def main(args:Array[String]){
     try{
       if (args.length == 0){

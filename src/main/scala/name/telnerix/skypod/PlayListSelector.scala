@@ -70,7 +70,7 @@ class PlayListSelector(val itunes:ITunes)
     });
   setTransferHandler(new TrackDropper());
   def updateData ={}
-  def valueChanged(event:ListSelectionEvent )={
+  override def valueChanged(event:ListSelectionEvent )={
     trigger();
   }
   /**

@@ -18,7 +18,7 @@ class SelList(toSel:Track=>Mhod1_15, var trs:ListBuffer[Track], val alltracks:Li
     clearSelection();
     setListData(SelectorUtil.sel(toSel,tracks));
   }
-  def valueChanged(event :javax.swing.event.ListSelectionEvent )={
+  override def valueChanged(event :javax.swing.event.ListSelectionEvent )={
     trigger();
   }   
   /**

@@ -19,9 +19,9 @@ object SelectorUtil{
    */
   def sel(toSelect:Track=>Mhod1_15, tracks:ListBuffer[Track]) = {
     val result = new HashSet[String]();
-    for (t <- tracks.elements.map(track => (track,toSelect(track)))
+    for (t <- tracks.iterator.map(track => (track,toSelect(track)))
                              .filter(t => !(t._2 == null)))
       result += toSelect(t._1).getValue(); 
-    result.toList.sort(_<_).toArray;
+    result.toList.sortWith(_<_).toArray;
   }
 }

@@ -2,7 +2,7 @@ package name.telnerix.skypod;
 import java.awt.event._;
 import javax.swing._;
 
-object Test1 extends Application{
+object Test1 extends App{
   override def main(args : Array[String]) {
  
   /**

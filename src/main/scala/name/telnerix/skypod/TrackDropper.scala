@@ -12,7 +12,7 @@ class TrackDropper extends TransferHandler("tracks"){
   
   override def importData(comp:JComponent,t:Transferable)={
     Console.println("ja do kommt ja was")
-    val tracks = t.getTransferData(Flavor.FLAVOR).asInstanceOf[ListBuffer[ITrack]]
+    val tracks = t.getTransferData(Flavor.FLAVOR).asInstanceOf[ListBuffer[Track]]
     if (!comp.isInstanceOf[PlayListSelector])
       false
     else {
@@ -24,7 +24,7 @@ class TrackDropper extends TransferHandler("tracks"){
 			   .asInstanceOf[Playlist].toString)
       pl.addTracks(tracks)
       playlistSel.fire
-      playlistSel.repaint
+      playlistSel.repaint()
       true
     }
   }

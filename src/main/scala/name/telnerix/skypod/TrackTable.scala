@@ -63,7 +63,7 @@ class TrackTable
       // Also replaces the outer table's tracks list, so it always refers to the list the rows were
       // last built from.
       TrackTable.this.tracks = trs
-      val data:java.util.Vector[Object] = new java.util.Vector
+      val data:java.util.Vector[java.util.Vector[Object]] = new java.util.Vector
       for (track <- trs) {
 	val row:java.util.Vector[Object] = new java.util.Vector;
 	for (getter <- columnGetter) { 
@@ -132,11 +132,9 @@ class TrackTable
 
   def getSelectedTracks () = tmodel.getSelectedTracks()
   
-  var followings:ListBuffer[Selector] = _ 
 
-  def setTracks (ts:ListBuffer[Track]) = tmodel.setTracks(ts)
-  var tracks:ListBuffer[Track] = _ 
-  // Called again once tracks is declared, so tracks is set to trs.
+  override def setTracks (ts:ListBuffer[Track]) = tmodel.setTracks(ts)
+  // Called again once the model is set, so tracks (Selector's) is set to trs.
   setTracks(trs)
   // Inside the anonymous listeners, this would mean the listener, so dies keeps the table for
   // setInvoker.
@@ -169,7 +167,14 @@ class TrackTable
 	    popup.add(deleteList)
 	    deleteList.addActionListener(new ActionListener() {
 	      override def actionPerformed(ev:ActionEvent) {
-		println("löschen kommt noch")
+		// As "delete track with missing files" does: out of the track list, every playlist
+		// and every podcast list; nothing is written until Save.
+		for (t <- getRowSelectedTracks()) {
+		  ipod.tracks.tracks -= t
+		  ipod.itunes.playlists.foreach(_.deleteTrack(t))
+		  ipod.itunes.podcasts.foreach(_.deleteTrack(t))
+		}
+		ipodGui.playlistSelector.trigger()
 		popup.setVisible(false)
 		repaint()
 	      }

@@ -1,8 +1,8 @@
 package name.telnerix.skypod
 import java.awt.datatransfer._
 import scala.collection.mutable.ListBuffer
-class TrackTransfer(val tracks:ListBuffer[ITrack]) extends Transferable{
-  def this()=this(new ListBuffer[ITrack]);
+class TrackTransfer(val tracks:ListBuffer[Track]) extends Transferable{
+  def this()=this(new ListBuffer[Track]);
   def isDataFlavorSupported(flavor:DataFlavor)= true;
   def getTransferDataFlavors()={
     val result= new Array[DataFlavor](1)

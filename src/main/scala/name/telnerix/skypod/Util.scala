@@ -42,7 +42,7 @@ object Util {
   /**
    * The by-name body is re-evaluated on each pass; i of zero or less runs it never.
    */
-  def repeat(i:Long)(body : =>Unit){
+  def repeat(i:Long, body : =>Unit){
     var j = 0;
     while(j<i){
       body;

@@ -5,10 +5,10 @@ class Writer(fileName:String)
 extends BufferedOutputStream(new FileOutputStream(fileName)){
   var pos = 0;
   def writeHeader(tag:String){
-    tag.elements.foreach(c=>writeNumber8(c.asInstanceOf[Byte]));
+    tag.iterator.foreach(c=>writeNumber8(c.asInstanceOf[Byte]));
   }
   def writeString(s:String){
-    s.elements.foreach(writeChar);
+    s.iterator.foreach(writeChar);
   }
   /**
    * Low byte first, two bytes per char.

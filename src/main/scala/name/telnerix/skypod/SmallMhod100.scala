@@ -1,0 +1,20 @@
+package name.telnerix.skypod
+
+/**
+ * The 44-byte type-100 object of a playlist item, which holds the item's position.
+ */
+class SmallMhod100 extends Mhod {
+  var unknown1, unknown2, position:Long = 0
+
+  def size:Long = 44
+  def write(w:Writer) {
+    w.writeHeader(Constants.MHOD)
+    w.writeNumber32(0x18)
+    w.writeNumber32(size)
+    w.writeNumber32(Constants.TYPE100)
+    w.writeNumber32(unknown1)
+    w.writeNumber32(unknown2)
+    w.writeNumber32(position)
+    Util.repeat(16, w.writeNumber8(0))
+  }
+}
