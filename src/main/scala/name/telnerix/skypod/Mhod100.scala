@@ -14,12 +14,7 @@ class Mhod100 extends Mhod {
   // 56 bytes up to the columns, as readType100 counts them, then 16 a column
   def size:Long = 56+16*columnDefinitions.length
   def write(w:Writer) {
-    w.writeHeader(Constants.MHOD)
-    w.writeNumber32(0x18)
-    w.writeNumber32(size)
-    w.writeNumber32(Constants.TYPE100)
-    w.writeNumber32(unknown1)
-    w.writeNumber32(unknown2)
+    writeStart(w, Constants.TYPE100, unknown1, unknown2)
     w.writeNumber32(unknown3)
     w.writeNumber64(unknown4)
     w.writeNumber32(unknown8)

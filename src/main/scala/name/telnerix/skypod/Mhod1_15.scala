@@ -21,12 +21,7 @@ class Mhod1_15(val theType:Long,
   // 24 header bytes, four more numbers, then the text
   def size:Long = 40+2*value.length
   def write(w:Writer) {
-    w.writeHeader(Constants.MHOD)
-    w.writeNumber32(0x18)
-    w.writeNumber32(size)
-    w.writeNumber32(theType)
-    w.writeNumber32(unknown1)
-    w.writeNumber32(unknown2)
+    writeStart(w, theType, unknown1, unknown2)
     w.writeNumber32(position)
     w.writeNumber32(2*value.length)
     w.writeNumber32(unknown3)

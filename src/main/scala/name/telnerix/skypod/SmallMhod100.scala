@@ -8,12 +8,7 @@ class SmallMhod100 extends Mhod {
 
   def size:Long = 44
   def write(w:Writer) {
-    w.writeHeader(Constants.MHOD)
-    w.writeNumber32(0x18)
-    w.writeNumber32(size)
-    w.writeNumber32(Constants.TYPE100)
-    w.writeNumber32(unknown1)
-    w.writeNumber32(unknown2)
+    writeStart(w, Constants.TYPE100, unknown1, unknown2)
     w.writeNumber32(position)
     Util.repeat(16, w.writeNumber8(0))
   }
