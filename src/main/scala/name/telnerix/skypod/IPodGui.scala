@@ -291,15 +291,16 @@ class IPodGui(val mountPoint:String) extends JFrame("skypod") {
 
   class DropImport extends TransferHandler {
 	import DataFlavor._
-	private def lines(str:String) = str.split("\n")
+	private def lines(str:String) = str.split("\r?\n")
 	import java.io.{File=>JFile}
 	
 	override def importData(c:JComponent,t:Transferable) = {
-	  // The dropped string is split on "\n". Each line must be an absolute file URI, or the URI
-	  // and File constructors throw.
+	  // The dropped string is split into lines, with or without "\r". Each line is a file URI or
+	  // a plain path.
 	  var fns = lines(t.getTransferData(stringFlavor).asInstanceOf[String])
 	  fns.foreach(fn => {
-	    ipod.addFiles(trace(getMP3sFiles(new JFile(new URI(fn)))))
+	    val f = if (fn.startsWith("file:")) new JFile(new URI(fn)) else new JFile(fn)
+	    ipod.addFiles(trace(getMP3sFiles(f)))
 	    // The left selector is reset to the first playlist after each dropped entry.
 	    left.setTracks(itunes.toTracks(itunes.playlists(0)))
 	  })    

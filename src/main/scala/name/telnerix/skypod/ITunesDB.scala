@@ -340,7 +340,9 @@ class ITunesDB(var source:Source){
       case Constants.PODCAST_LIST =>  {trace(">>>>>podcasts")
 				       readPlaylistList(itunes.podcasts);
       }
-      case _ => {Console.println("notparsedlist: " + theType)}
+      // Any other list, such as an album list, is skipped to the next section.
+      case _ => {Console.println("notparsedlist: " + theType)
+		 skip(totalLength-headerLength)}
     }
   }
 

@@ -45,9 +45,8 @@ class MP3Track (val file:File) extends Track{
   // Scaled by 1000 to fill a millisecond field.
   lengthMs = 1000*mp3.getLength
   val numberS = mp3.getTrack.getTextContent;
-  // Track text must be a plain number; anything else makes toLong throw, and the track is not
-  // built.
-  if (numberS != null) number = numberS.toLong;
+  // Track text is a number, or a number and the total as in "3/12"; the number is kept.
+  if (numberS != null) number = numberS.split("/")(0).trim.toLong;
   bitrate = mp3.getBitrate
   sampleRate = mp3.getSamplerate;
 }

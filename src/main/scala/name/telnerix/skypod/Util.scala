@@ -12,7 +12,8 @@ object Util {
   def copy(f : File, t : File ) : Unit = {
     val from_f = new BufferedInputStream(new FileInputStream(f)) 
     val to_f   = new BufferedOutputStream(new FileOutputStream(t))
-    if(!f.createNewFile()){"Fehler beim Erzeugen der Zieldatei! "+f.getCanonicalPath();trace(())};
+    try {
+    if(!t.exists()){trace("Fehler beim Erzeugen der Zieldatei! "+t.getCanonicalPath())};
     val buf = new Array[Byte](1654096);
     var bytes_read = 0;
     
@@ -21,8 +22,10 @@ object Util {
       to_f.write(buf , 0 , bytes_read);
       bytes_read= from_f read buf;
     }
+    } finally {
     from_f.close();
     to_f.close();
+    }
   }
   
   

@@ -113,7 +113,7 @@ class IPodGuiTest {
 
   @Test def importsAFolderOfMp3s() {
     val music = new File(dir, "music")
-    mp3(new File(music, "a/song.mp3"), "Sunrise", "Delta")
+    mp3(new File(music, "a/song.mp3"), "Sunrise", "Delta", "3/12")
     mp3(new File(music, "untagged.mp3"), null, null)
     new File(music, "notes.txt").createNewFile()
     SwingUtilities.invokeLater(() => gui.importItem.doClick())
@@ -127,6 +127,7 @@ class IPodGuiTest {
     val added = gui.itunes.tracklist.tracks.drop(4)
     assertEquals(Set("Sunrise", "untagged.mp3"), added.map(""+_.title).toSet)
     assertEquals(List(105, 106), added.map(_.trackId).toList)
+    assertEquals(3L, added.find(""+_.title == "Sunrise").get.number)
     assertEquals(":iPod_Control:Music:sky:sky00001.mp3", ""+added(0).location)
     assertEquals(6, gui.itunes.toTracks(gui.itunes.playlists(0)).length)
     assertEquals(6, table.getRowCount)
@@ -137,10 +138,16 @@ class IPodGuiTest {
     val song = mp3(new File(dir, "song.mp3"), "Sunrise", "Delta")
     val p = gui.p
     assertTrue(p.getTransferHandler.importData(p, new StringSelection(song.toURI.toString)))
+    // a file manager's text/uri-list ends its lines with "\r\n"; a plain path may come too
+    val more = List("Dawn", "Dusk", "Dust").map(t => mp3(new File(dir, t+".mp3"), t, "Delta"))
+    val list = new StringSelection(more(0).toURI+"\r\n"+more(1).toURI+"\r\n")
+    assertTrue(p.getTransferHandler.importData(p, list))
+    assertTrue(p.getTransferHandler.importData(p, new StringSelection(more(2).getPath)))
     gui.saveItem.doClick()
     val again = new IPod(mount)
-    assertEquals("Sunrise", ""+again.tracks.tracks.last.title)
-    assertTrue(new File(mount, "iPod_Control/Music/sky/sky00001.mp3").isFile)
+    assertEquals(List("Sunrise", "Dawn", "Dusk", "Dust"),
+		 again.tracks.tracks.drop(4).map(""+_.title).toList)
+    assertTrue(new File(mount, "iPod_Control/Music/sky/sky00004.mp3").isFile)
     assertEquals(1, again.itunes.getPlaylist("iPod").mhips.count(_.trackID == 105))
     assertTrue(gui.ipod.toCopy.isEmpty)
   }

@@ -1,6 +1,8 @@
 package name.telnerix.skypod
 
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder.LITTLE_ENDIAN
 import java.nio.file.Files
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.Assertions._
@@ -54,6 +56,23 @@ class ITunesDBTest {
        p.mhods.length, p.mhips.map(m => (m.trackID, m.groupID, m.timeStamp))))
     assertEquals(lists(read), lists(again))
     assertEquals((read.versionNr, read.id), (again.versionNr, again.id))
+  }
+
+  @Test def skipsAListItDoesNotRead() {
+    val mount = StandIn.pod(dir)
+    val f = new File(mount, "iPod_Control/iTunes/iTunesDB").toPath
+    val bytes = ByteBuffer.wrap(Files.readAllBytes(f)).order(LITTLE_ENDIAN)
+    // an album list (type 4) in front of the track list, one more section for the mhbd to count
+    val albums = ByteBuffer.allocate(96+92).order(LITTLE_ENDIAN)
+    albums.put("mhsd".getBytes).putInt(96).putInt(96+92).putInt(4)
+    albums.position(96)
+    albums.put("mhla".getBytes).putInt(92)
+    bytes.putInt(20, bytes.getInt(20)+1)
+    val at = bytes.getInt(4)
+    Files.write(f, bytes.array.take(at) ++ albums.array ++ bytes.array.drop(at))
+    val itunes = StandIn.db(mount)
+    assertEquals(List(101, 102, 103, 104), itunes.tracklist.tracks.map(_.trackId).toList)
+    assertEquals(List("iPod", "Favourites"), itunes.playlists.map(""+_).toList)
   }
 
   @Test def refusesAFileThatIsNoDatabase() {

@@ -18,7 +18,7 @@ object StandIn {
   def db(mount:String) = new ITunesDB(new Source(mount+"/iPod_Control/iTunes/iTunesDB")).readDB
 
   // silent MPEG frames, tagged by mp3agic where a title or an artist is given
-  def mp3(file:File, title:String, artist:String):File = {
+  def mp3(file:File, title:String, artist:String, track:String = null):File = {
     file.getParentFile.mkdirs()
     val raw = new File(file.getPath+".raw")
     val out = new FileOutputStream(raw)
@@ -28,6 +28,7 @@ object StandIn {
     val tag = new ID3v24Tag
     tag.setTitle(title)
     tag.setArtist(artist)
+    tag.setTrack(track)
     if (title != null || artist != null) mp3.setId3v2Tag(tag)
     mp3.save(file.getPath)
     raw.delete()
