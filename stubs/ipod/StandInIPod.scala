@@ -81,7 +81,9 @@ object StandInIPod {
     val music = new File(args(0), "iPod_Control/Music/F00")
     itunes.mkdirs()
     music.mkdirs()
-    database.writeTo(new FileOutputStream(new File(itunes, "iTunesDB")))
+    val db = new FileOutputStream(new File(itunes, "iTunesDB"))
+    database.writeTo(db)
+    db.close()
     for (name <- tracks.map(_._6).filter(_ != "c.mp3") :+ "stray.mp3") {
       val out = new FileOutputStream(new File(music, name))
       out.write(("stand-in audio of "+name).getBytes)
