@@ -24,14 +24,12 @@ class EditableListComponent[T <: AnyRef](val elements:Array[T]
       // Each element becomes a row with exactly one cell.
       val einzel = new Vector[Object];
       einzel.add(elem);
-      erg.add(einzel.asInstanceOf[Vector[Object]]);
+      erg.add(einzel);
     })
     // Single column whose header is blank.
     val erg0 = new Vector[Object]
     erg0.add("");
-    model.setDataVector(
-      erg.asInstanceOf[java.util.Vector[java.util.Vector[Object]]]
-      ,erg0.asInstanceOf[java.util.Vector[Object]]);
+    model.setDataVector(erg,erg0);
     repaint()
   }
   def getValueAt(row:Int):Object = getValueAt(row,0);

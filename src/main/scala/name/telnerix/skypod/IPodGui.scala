@@ -138,9 +138,7 @@ class IPodGui(val mountPoint:String) extends JFrame("skypod") {
   deleteUnreachbleFilesItem.addActionListener(new ActionListener() {
     def actionPerformed(e:ActionEvent):Unit = {
       val  unFiles = ipod.unreachableFiles
-      // Scala arrays are invariant, so the Array[File] must be cast before it can go to the JList
-      // constructor that takes Object[].
-      val  el = new JScrollPane(new JList(unFiles.toArray.asInstanceOf[Array[Object]]))
+      val  el = new JScrollPane(new JList(unFiles.toArray))
       val dialog = new JDialog(dieses)
       var p = new JPanel()
       p.add(el)
@@ -192,7 +190,7 @@ class IPodGui(val mountPoint:String) extends JFrame("skypod") {
 					       t.location.getValue) == _)
 	} yield t
       val trackTitles = misstracks.map(t=>""+t.trackId +" " +t.title)
-      val  el = new JScrollPane(new JList(trackTitles.toArray.asInstanceOf[Array[Object]]))
+      val  el = new JScrollPane(new JList(trackTitles.toArray))
       val dialog = new JDialog(dieses)
       var p = new JPanel()
       p.add(el)

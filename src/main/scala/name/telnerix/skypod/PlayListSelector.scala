@@ -81,7 +81,7 @@ class PlayListSelector(val itunes:ITunes)
        itunes.tracklist.tracks
      else
        itunes.toTracks(itunes.getPlaylist(
-          getSelectedValue.asInstanceOf[Playlist].toString));
+          getSelectedValue.toString));
   def setListData(xs:ListBuffer[Playlist]):Unit = 
      setListData(xs.toArray);
 }

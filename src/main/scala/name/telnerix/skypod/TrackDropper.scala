@@ -20,8 +20,7 @@ class TrackDropper extends TransferHandler("tracks"){
       val itunes = playlistSel.itunes
       // The playlist is looked up by the display name of the selected entry.
       val pl = 
-	itunes.getPlaylist(playlistSel.getSelectedValue
-			   .asInstanceOf[Playlist].toString)
+	itunes.getPlaylist(playlistSel.getSelectedValue.toString)
       pl.addTracks(tracks)
       playlistSel.fire
       playlistSel.repaint()

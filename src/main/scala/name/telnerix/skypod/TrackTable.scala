@@ -46,8 +46,7 @@ class TrackTable
       val result = new ListBuffer[Track]
       val l = getDataVector().size()
       for (i <- List.range(0,l)) {
-	    result += getDataVector().get(i).
-	                 asInstanceOf[java.util.Vector[Object]].get(4).
+	    result += getDataVector().get(i).get(4).
 	                 asInstanceOf[Track]
       }
       result
@@ -56,7 +55,7 @@ class TrackTable
     def updateData () = fireTableDataChanged()
 
     def getTrackAtRow (r:Int) = 
-      (getDataVector().get(r).asInstanceOf[java.util.Vector[Object]].get(4)
+      (getDataVector().get(r).get(4)
        .asInstanceOf[Track])
 
     def setTracks (trs:ListBuffer[Track]) {
@@ -83,8 +82,7 @@ class TrackTable
     override def setValueAt(value:Object, r:Int, c:Int) = {
       println("seeting value at")
       val v = value.toString()
-      val row   = getDataVector().get(r).asInstanceOf[java.util.Vector[Object]]
-      val track = row.get(4).asInstanceOf[Track]
+      val track = getDataVector().get(r).get(4).asInstanceOf[Track]
       // Edits to the Track ID column (index 4) change nothing, but the cell update and the
       // right-pane fire still run.
       if (c < columnSetter.length) {
