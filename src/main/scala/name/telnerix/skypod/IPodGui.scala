@@ -130,7 +130,6 @@ class IPodGui(val mountPoint:String) extends JFrame("skypod") {
 	val file = chooser.getSelectedFile();
 	ipod.addFiles(trace(getMP3sFiles(file)))
 	playlistSelector.trigger
-	ipod
       }
     }
   })

@@ -59,7 +59,7 @@ class ITunesDB(var source:Source){
 		 totalLength: Long):Mhod = {
     // The 16 bytes are the tag plus the three numbers that readMHOD2 has already read. The null
     // result is dropped by the null tests in readPlaylist2 and readTrack2.
-    val junk = skip(totalLength-16)
+    skip(totalLength-16)
     null
   }
 
@@ -84,7 +84,7 @@ class ITunesDB(var source:Source){
     result.unknown1 = getNumber32
     result.unknown2 = getNumber32
     result.position=getNumber32
-    val skp = skip(16)
+    skip(16)
     result
   }
 
@@ -120,7 +120,7 @@ class ITunesDB(var source:Source){
     val unknown4 = getNumber32
     var result = ""
     // theLength counts bytes, so 10 bytes give 5 UTF-16 chars.
-    repeat(theLength/2,{val chr = getUTF16Char;result+=chr})
+    repeat(theLength/2,result+=getUTF16Char)
     new Mhod1_15(theType,
 		 unknown1,
 		 unknown2,
