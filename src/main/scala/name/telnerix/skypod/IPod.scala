@@ -64,7 +64,7 @@ class IPod(val mountPoint:String){
   */
  def newLocalFileName = {
   val result = 
-   "sky"+nextSkyNumber/10000%10+
+   SKY_PREFIX+nextSkyNumber/10000%10+
  		   nextSkyNumber/1000%10+
  		   nextSkyNumber/100%10+
  		   nextSkyNumber/10%10+

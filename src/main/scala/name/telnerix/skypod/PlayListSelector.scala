@@ -25,7 +25,7 @@ class PlayListSelector(val itunes:ITunes)
   addMouseListener(new MouseAdapter{
       override def mousePressed(e:MouseEvent):Unit={
         // Only a press of button 3 opens the playlist popup.
-        if (e.getButton() == 3){
+        if (e.getButton() == MouseEvent.BUTTON3){
 	  Console.println("mouse pressed");
           val popup = new JPopupMenu();
           popup.setInvoker(dies);
